@@ -1,0 +1,86 @@
+package com.evmenex.schizophrenia;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.EntityType;
+
+/**
+ * Plays the game's part for the tests, as the example does: starts the client (which loads the
+ * mod through mods.toml), puts a player in a flat world, and runs ticks with a frame after each.
+ * Surefire gives each test class a fresh JVM, so each class starts the client once.
+ */
+public final class GameHarness {
+    public static Minecraft mc;
+    public static ClientLevel level;
+    public static LocalPlayer player;
+    public static Path gameDir;
+
+    private GameHarness() {
+    }
+
+    /**
+     * Starts in a new game folder whose config file holds the given lines, if any.
+     */
+    public static void start(String... configLines) throws Exception {
+        gameDir = Files.createTempDirectory("game");
+        if (configLines.length > 0) {
+            Files.createDirectories(gameDir.resolve("config"));
+            Files.write(gameDir.resolve("config/schizophrenia-client.toml"), List.of(configLines));
+        }
+        mc = Minecraft.start(gameDir);
+        level = new ClientLevel(7L);
+        player = new LocalPlayer(level, "Tester");
+        player.setPos(0.5, 64.0, 0.5);
+        level.addEntity(player);
+        mc.level = level;
+        mc.player = player;
+    }
+
+    public static void play(int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            mc.tick();
+            mc.renderFrame();
+        }
+    }
+
+    /**
+     * Raises instability the way the game does: deep underground at night, hurt, with monsters
+     * close by.
+     */
+    public static void stress() {
+        level.setDayTime(18000L);
+        player.setPos(0.5, 40.0, 0.5);
+        player.setHealth(4.0F);
+        for (int i = 0; i < 7; i++) {
+            var monster = EntityType.ZOMBIE.create(level);
+            monster.setPos(-10.5 + i, 40.0, 12.5);
+            level.addEntity(monster);
+        }
+    }
+
+    /**
+     * Pins every float the level's random draws, forcing chance rolls (0) or failing them (1).
+     */
+    public static void pinFloats(float value) {
+        level.random = new RandomSource(11L) {
+            @Override
+            public float nextFloat() {
+                return value;
+            }
+        };
+    }
+
+    public static void unpin() {
+        level.random = RandomSource.create(13L);
+    }
+
+    public static long soundsNamed(String location) {
+        return mc.getSoundManager().played.stream().filter(s -> s.getLocation().toString().equals(location)).count();
+    }
+}

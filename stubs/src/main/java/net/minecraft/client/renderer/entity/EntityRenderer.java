@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's EntityRenderer (the game is not served here).
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+public abstract class EntityRenderer<T extends Entity> {
+    protected EntityRenderer(EntityRendererProvider.Context context) {
+    }
+
+    public abstract ResourceLocation getTextureLocation(T entity);
+
+    public abstract void render(T entity, float partialTick, MultiBufferSource buffers);
+}

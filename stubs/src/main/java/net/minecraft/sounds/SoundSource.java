@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's SoundSource (the game is not served here): the sound categories the mod plays in.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    MASTER,
+    WEATHER,
+    BLOCKS,
+    HOSTILE,
+    PLAYERS,
+    AMBIENT
+}
