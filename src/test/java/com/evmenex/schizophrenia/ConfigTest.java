@@ -28,7 +28,7 @@ class ConfigTest {
         assertTrue(file.contains("intensity = 7") && file.contains("enabled = false") && file.contains("[Features]"), file);
 
         GameHarness.stress();
-        GameHarness.pinFloats(0.0F);
+        GameHarness.forceRolls(1.0F);
         GameHarness.play(300);
         assertEquals(0, player.chatLines.size() + player.actionBarLines.size() + mc.getSoundManager().played.size());
         assertEquals(Minecraft.DEFAULT_FOG_FAR, mc.fogFar);

@@ -65,13 +65,15 @@ public final class GameHarness {
     }
 
     /**
-     * Pins every float the level's random draws, forcing chance rolls (0) or failing them (1).
+     * Loads the level's dice: that share of the floats it draws come out 0, which passes any
+     * chance roll; the others are drawn as usual. 1 forces every roll, a small share lets each
+     * roll in turn win now and then.
      */
-    public static void pinFloats(float value) {
+    public static void forceRolls(float share) {
         level.random = new RandomSource(11L) {
             @Override
             public float nextFloat() {
-                return value;
+                return super.nextFloat() < share ? 0.0F : super.nextFloat();
             }
         };
     }

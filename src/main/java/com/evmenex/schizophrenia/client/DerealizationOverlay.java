@@ -205,6 +205,8 @@ public class DerealizationOverlay {
     }
 
     private static void renderInterface(GuiGraphics graphics, Minecraft mc, int w, int h) {
+        // Everything drawn here, the intrusion text included, is faded by the configured opacity.
+        float opacity = SchizophreniaConfig.HUD_OPACITY.get().floatValue();
         String intrusion = SchizophreniaClientState.getIntrusionText();
         if (!intrusion.isEmpty()) {
             int textWidth = mc.font.width(intrusion);
@@ -212,7 +214,24 @@ public class DerealizationOverlay {
             int oy = mc.level != null && mc.level.random.nextFloat() < 0.35f ? mc.level.random.nextInt(5) - 2 : 0;
             // The text sits a fifth of the screen below centre. On 35% of frames it jitters by up
             // to 3 px sideways and 2 px vertically.
-            graphics.drawString(mc.font, intrusion, (w - textWidth) / 2 + ox, h / 2 + h / 5 + oy, 0xAA777777);
+            graphics.drawString(mc.font, intrusion, (w - textWidth) / 2 + ox, h / 2 + h / 5 + oy, fade(0xAA777777, opacity));
         }
+
+        if (SchizophreniaConfig.SHOW_INTERFACE.get()) {
+            // The phase name in the top-left corner, and under it each active perception event.
+            graphics.drawString(mc.font, SchizophreniaClientState.getPhaseName(), 4, 4, fade(0xCCB8B8B8, opacity));
+            int y = 14;
+            for (int i = 0; i < 5; i++) {
+                String event = SchizophreniaClientState.getEventName(i);
+                if (event != null) {
+                    graphics.drawString(mc.font, event, 4, y, fade(0x99909090, opacity));
+                    y += 9;
+                }
+            }
+        }
+    }
+
+    private static int fade(int color, float opacity) {
+        return (int) ((color >>> 24) * opacity) << 24 | color & 0xFFFFFF;
     }
 }

@@ -5,6 +5,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -36,6 +37,20 @@ public class DynamicTorchLight {
                 mainHand.is(Items.SOUL_TORCH) || mainHand.is(Items.SOUL_LANTERN) ||
                 offHand.is(Items.TORCH) || offHand.is(Items.LANTERN) ||
                 offHand.is(Items.SOUL_TORCH) || offHand.is(Items.SOUL_LANTERN);
+
+        // The light stands in the air block at the player's head and follows it. Only a light
+        // block this class placed is taken away, and only an air block is replaced.
+        BlockPos headPos = holdingLight ? player.blockPosition().above() : null;
+        if (lastLightPos != null && !lastLightPos.equals(headPos)) {
+            if (mc.level.getBlockState(lastLightPos).is(Blocks.LIGHT)) {
+                mc.level.setBlockAndUpdate(lastLightPos, Blocks.AIR.defaultBlockState());
+            }
+            lastLightPos = null;
+        }
+        if (headPos != null && lastLightPos == null && mc.level.getBlockState(headPos).is(Blocks.AIR)) {
+            mc.level.setBlockAndUpdate(headPos, Blocks.LIGHT.defaultBlockState());
+            lastLightPos = headPos;
+        }
     }
 
     /**

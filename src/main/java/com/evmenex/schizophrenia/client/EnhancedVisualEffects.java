@@ -148,6 +148,8 @@ public class EnhancedVisualEffects {
         if (freezeTimer > 0) {
             freezeTimer--;
             timeFrozen = true;
+            // The level has already advanced this tick, so this holds the day time still.
+            mc.level.setDayTime(frozenTime);
         } else {
             timeFrozen = false;
             if (SchizophreniaClientState.roll(mc, 0.0002f)) {
