@@ -2,13 +2,19 @@ package com.evmenex.schizophrenia;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
+
+import com.evmenex.schizophrenia.client.SchizophreniaClientState;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * Plays the game's part for the tests, as the example does: starts the client (which loads the
@@ -50,16 +56,29 @@ public final class GameHarness {
     }
 
     /**
-     * Raises instability the way the game does: deep underground at night, hurt, with monsters
-     * close by.
+     * Config lines that leave only the given features on, with events close together.
+     */
+    public static String[] only(String... features) {
+        List<String> lines = new ArrayList<>(List.of("[General]", "event_spacing = 1", "[Features]"));
+        for (String feature : FEATURES) {
+            lines.add(feature + " = " + List.of(features).contains(feature));
+        }
+        return lines.toArray(String[]::new);
+    }
+
+    private static final List<String> FEATURES = List.of("auditory_hallucinations", "visual_hallucinations",
+            "paranoia_events", "cognitive_events", "reality_glitches", "derealization_episodes", "mandela_effects",
+            "pareidolia_faces", "stalker_entity", "environment_overhaul", "inventory_intrusions");
+
+    /**
+     * Raises instability the way the game does: outdoors at night, hurt, with monsters close by.
      */
     public static void stress() {
         level.setDayTime(18000L);
-        player.setPos(0.5, 40.0, 0.5);
         player.setHealth(4.0F);
         for (int i = 0; i < 7; i++) {
             var monster = EntityType.ZOMBIE.create(level);
-            monster.setPos(-10.5 + i, 40.0, 12.5);
+            monster.setPos(-10.5 + i, 64.0, 12.5);
             level.addEntity(monster);
         }
     }
@@ -80,6 +99,29 @@ public final class GameHarness {
 
     public static void unpin() {
         level.random = RandomSource.create(13L);
+    }
+
+    /**
+     * Plays until the condition holds, at most the given number of ticks; answers whether it did.
+     */
+    public static boolean playUntil(BooleanSupplier condition, int maxTicks) {
+        for (int i = 0; i < maxTicks && !condition.getAsBoolean(); i++) {
+            play(1);
+        }
+        return condition.getAsBoolean();
+    }
+
+    public static boolean marked(String event) {
+        return IntStream.range(0, 5).anyMatch(i -> event.equals(SchizophreniaClientState.getEventName(i)));
+    }
+
+    /**
+     * Turns the player to look straight at a point.
+     */
+    public static void lookAt(Vec3 target) {
+        Vec3 to = target.subtract(player.getEyePosition());
+        player.setYRot((float) Math.toDegrees(Math.atan2(-to.x, to.z)));
+        player.setXRot((float) -Math.toDegrees(Math.atan2(to.y, Math.sqrt(to.x * to.x + to.z * to.z))));
     }
 
     public static long soundsNamed(String location) {

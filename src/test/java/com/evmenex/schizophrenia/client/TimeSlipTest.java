@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.stream.IntStream;
-
 import com.evmenex.schizophrenia.GameHarness;
 
 import org.junit.jupiter.api.Test;
@@ -16,20 +14,11 @@ import org.junit.jupiter.api.Test;
  * on.
  */
 class TimeSlipTest {
-    private static boolean slipMarked() {
-        return IntStream.range(0, 5).anyMatch(i -> "time slip".equals(SchizophreniaClientState.getEventName(i)));
-    }
-
     @Test
     void holdsTheDayTimeWhileTheSlipLasts() throws Exception {
-        GameHarness.start("[General]", "event_spacing = 1", "[Features]", "auditory_hallucinations = false",
-                "paranoia_events = false", "cognitive_events = false", "mandela_effects = false", "pareidolia_faces = false",
-                "stalker_entity = false", "reality_glitches = false");
+        GameHarness.start(GameHarness.only("visual_hallucinations"));
         GameHarness.forceRolls(0.05F);
-        for (int i = 0; i < 6000 && !slipMarked(); i++) {
-            GameHarness.play(1);
-        }
-        assertTrue(slipMarked());
+        assertTrue(GameHarness.playUntil(() -> GameHarness.marked("time slip"), 6000));
         long slipStart = level.getDayTime();
         GameHarness.play(40);
         assertTrue(EnhancedVisualEffects.timeFrozen);
