@@ -12,6 +12,7 @@ import com.evmenex.schizophrenia.client.SchizophreniaClientState;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.phys.Vec3;
@@ -122,6 +123,20 @@ public final class GameHarness {
         Vec3 to = target.subtract(player.getEyePosition());
         player.setYRot((float) Math.toDegrees(Math.atan2(-to.x, to.z)));
         player.setXRot((float) -Math.toDegrees(Math.atan2(to.y, Math.sqrt(to.x * to.x + to.z * to.z))));
+    }
+
+    /**
+     * The blocks near the player that differ from the flat terrain the world started with.
+     */
+    public static List<BlockPos> changedBlocks() {
+        ClientLevel flat = new ClientLevel(0L);
+        List<BlockPos> changed = new ArrayList<>();
+        for (BlockPos pos : BlockPos.betweenClosed(player.blockPosition().offset(-12, -5, -12), player.blockPosition().offset(12, 4, 12))) {
+            if (level.getBlockState(pos) != flat.getBlockState(pos)) {
+                changed.add(pos);
+            }
+        }
+        return changed;
     }
 
     public static long soundsNamed(String location) {
