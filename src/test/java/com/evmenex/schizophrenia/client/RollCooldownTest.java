@@ -1,24 +1,11 @@
 package com.evmenex.schizophrenia.client;
 
-import static com.evmenex.schizophrenia.GameHarness.level;
-import static com.evmenex.schizophrenia.GameHarness.marked;
 import static com.evmenex.schizophrenia.GameHarness.mc;
-import static com.evmenex.schizophrenia.GameHarness.player;
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evmenex.schizophrenia.GameHarness;
-import com.evmenex.schizophrenia.Schizophrenia;
 import com.evmenex.schizophrenia.SchizophreniaConfig;
-
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.entity.monster.Monster;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;

@@ -30,7 +30,8 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void tick() {
         super.tick();
-        double moved = Math.sqrt((getX() - lastX) * (getX() - lastX) + (getZ() - lastZ) * (getZ() - lastZ));
+        // Nothing has moved yet on an entity's first tick.
+        double moved = tickCount == 1 ? 0.0 : Math.sqrt((getX() - lastX) * (getX() - lastX) + (getZ() - lastZ) * (getZ() - lastZ));
         walkSpeed += ((float) Math.min(1.0, moved * 4.0) - walkSpeed) * 0.4F;
         walkPosition += walkSpeed;
         lastX = getX();
