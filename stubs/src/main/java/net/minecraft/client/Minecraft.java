@@ -43,7 +43,6 @@ public class Minecraft {
     public ClientLevel level;
     public final Font font = new Font();
     public final ParticleEngine particleEngine = new ParticleEngine();
-    public final Path gameDirectory;
     public ModLoader modLoader;
 
     // What the last frame came to.
@@ -61,8 +60,7 @@ public class Minecraft {
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final SoundManager soundManager = new SoundManager();
 
-    private Minecraft(Path gameDirectory) {
-        this.gameDirectory = gameDirectory;
+    private Minecraft() {
     }
 
     public static Minecraft getInstance() {
@@ -73,7 +71,7 @@ public class Minecraft {
      * Host entry point: starts the client in a game folder and loads the mods on the classpath.
      */
     public static Minecraft start(Path gameDirectory) throws IOException, ReflectiveOperationException {
-        instance = new Minecraft(gameDirectory);
+        instance = new Minecraft();
         instance.modLoader = ModLoader.load(gameDirectory, Dist.CLIENT);
         return instance;
     }

@@ -3,7 +3,6 @@ package net.minecraft.sounds;
 
 public enum SoundSource {
     MASTER,
-    WEATHER,
     BLOCKS,
     HOSTILE,
     PLAYERS,

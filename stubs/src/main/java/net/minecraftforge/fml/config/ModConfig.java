@@ -7,9 +7,7 @@ import net.minecraftforge.common.ForgeConfigSpec;
 
 public class ModConfig {
     public enum Type {
-        COMMON,
-        CLIENT,
-        SERVER
+        CLIENT
     }
 
     private final Type type;
@@ -20,10 +18,6 @@ public class ModConfig {
         this.type = type;
         this.spec = spec;
         this.modId = modId;
-    }
-
-    public Type getType() {
-        return type;
     }
 
     public ForgeConfigSpec getSpec() {

@@ -15,12 +15,11 @@ import org.joml.Matrix4f;
 
 public abstract class MobRenderer<T extends Mob, M extends HumanoidModel<T>> extends EntityRenderer<T> {
     protected final M model;
-    protected final float shadowRadius;
 
     protected MobRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
         super(context);
+        // The stand-in draws no shadows, so the radius is not kept.
         this.model = model;
-        this.shadowRadius = shadowRadius;
     }
 
     public M getModel() {
