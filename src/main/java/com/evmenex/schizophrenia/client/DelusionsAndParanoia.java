@@ -86,11 +86,15 @@ public class DelusionsAndParanoia {
         Minecraft mc = Minecraft.getInstance();
         if (mc.player == null || mc.level == null) return;
         LocalPlayer player = mc.player;
-        // Clearing the two public flags stops the overlay drawing them at once. The timers keep
-        // their values and take effect again when the feature is re-enabled.
+        // Clearing the two public flags stops the overlay drawing them at once. A pending slot
+        // restore is done at once too, so it cannot overwrite a later choice. The other timers
+        // keep their values and take effect again when the feature is re-enabled.
         if (!SchizophreniaClientState.isFeatureEnabled(SchizophreniaConfig.PARANOIA_EVENTS)) {
             derealizationActive = false;
             fakeDisconnectActive = false;
+            if (selectedSlotToRestore >= 0) player.getInventory().selected = selectedSlotToRestore;
+            selectedSlotToRestore = -1;
+            selectedSlotRestoreTimer = 0;
             return;
         }
 

@@ -150,7 +150,7 @@ public class DerealizationOverlay {
             if (mc.level != null && SchizophreniaClientState.getPhase() >= 2 && mc.level.random.nextFloat() < 0.006f * SchizophreniaClientState.visualScale()) {
                 int numLines = 5 + mc.level.random.nextInt(10);
                 for (int i = 0; i < numLines; i++) {
-                    int ry = mc.level.random.nextInt(h);
+                    int ry = mc.level.random.nextInt(Math.max(1, h));
                     int rh = 1 + mc.level.random.nextInt(4);
                     int gray = 150 + mc.level.random.nextInt(105);
                     int alpha = 20 + mc.level.random.nextInt(30);

@@ -2,7 +2,9 @@ package com.evmenex.schizophrenia.client;
 
 import com.evmenex.schizophrenia.SchizophreniaConfig;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.monster.Monster;
@@ -20,6 +22,10 @@ public class EnvironmentOverhaul {
     
     private static float currentNearPlane = 5.0f;
     private static float currentFarPlane = 60.0f;
+    /**
+     * Monsters this class silenced, with the ticks left until they are heard again.
+     */
+    private static final Map<Monster, Integer> silencedMonsters = new HashMap<>();
 
     @SubscribeEvent
     public static void onClientTick(TickEvent.ClientTickEvent event) {
@@ -27,6 +33,13 @@ public class EnvironmentOverhaul {
 
         Minecraft mc = Minecraft.getInstance();
         if (mc.player == null || mc.level == null) return;
+        // Each silence lasts 60 ticks, like its event, and ends even while the feature is off.
+        silencedMonsters.entrySet().removeIf(entry -> {
+            entry.setValue(entry.getValue() - 1);
+            if (entry.getValue() > 0) return false;
+            entry.getKey().setSilent(false);
+            return true;
+        });
         if (!SchizophreniaClientState.isFeatureEnabled(SchizophreniaConfig.ENVIRONMENT_OVERHAUL)) return;
 
         // Silencing uses the client-side entity, within an 80-block box, and is only tried from
@@ -34,6 +47,8 @@ public class EnvironmentOverhaul {
         List<Monster> monsters = mc.level.getEntitiesOfClass(Monster.class, mc.player.getBoundingBox().inflate(80));
         for (Monster monster : monsters) {
             if (SchizophreniaClientState.getPhase() >= 3 && mc.level.random.nextFloat() < 0.0008f * SchizophreniaClientState.eventScale()) {
+                // A monster that was silent already is left to stay so.
+                if (!monster.isSilent()) silencedMonsters.put(monster, 60);
                 monster.setSilent(true);
                 SchizophreniaClientState.markEvent("hostile silence", 60);
             }

@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Blocks;
@@ -29,12 +30,20 @@ public class MandelaEffect {
      */
     private static final List<SwappedBlock> activeSwaps = new ArrayList<>();
     private static int cooldown = 0;
+    /**
+     * The level the swaps were made in; swaps from another level are dropped, not restored.
+     */
+    private static ClientLevel swapLevel;
 
     @SubscribeEvent
     public static void onClientTick(TickEvent.ClientTickEvent event) {
         if (event.phase != TickEvent.Phase.END) return;
         Minecraft mc = Minecraft.getInstance();
         if (mc.player == null || mc.level == null) return;
+        if (mc.level != swapLevel) {
+            activeSwaps.clear();
+            swapLevel = mc.level;
+        }
         // Turning the feature off restores every swapped block at once, so no replacement stays in
         // the world.
         if (!SchizophreniaClientState.isFeatureEnabled(SchizophreniaConfig.MANDELA_EFFECTS)) {

@@ -24,6 +24,7 @@ public class StalkerEntity extends PathfinderMob {
     private int hideTimer = 0;
     private int peekTimer = 0;
     private boolean isPeeking = false;
+    private Vec3 peekStep = Vec3.ZERO;
     private boolean isAttacking = false;
     private int attackTimer = 0;
     private int attackStepTimer = 0;
@@ -157,6 +158,7 @@ public class StalkerEntity extends PathfinderMob {
             isPeeking = true;
             peekTimer = 20 + this.random.nextInt(40);
             Vec3 side = Vec3.directionFromRotation(0, this.getYRot() + 90).scale(1.2);
+            peekStep = side;
             this.setPos(this.getX() + side.x, this.getY(), this.getZ() + side.z);
             SchizophreniaClientState.markEvent("peek", peekTimer);
         }
@@ -165,7 +167,8 @@ public class StalkerEntity extends PathfinderMob {
             peekTimer--;
             if (peekTimer <= 0) {
                 isPeeking = false;
-                Vec3 side = Vec3.directionFromRotation(0, this.getYRot() + 90).scale(-1.2);
+                // Steps back by the same step, as the yaw has followed the player since.
+                Vec3 side = peekStep.scale(-1.0);
                 this.setPos(this.getX() + side.x, this.getY(), this.getZ() + side.z);
             }
         }

@@ -18,8 +18,8 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 9: fog planes by night, stress and light in hand; monsters silenced from phase 3; with the
- * feature off the planes ease back to 5 and 60.
+ * Job 9: fog planes by night, stress and light in hand; monsters silenced from phase 3 for 60
+ * ticks; with the feature off the planes ease back to 5 and 60.
  */
 class EnvironmentTest {
     @Test
@@ -49,6 +49,9 @@ class EnvironmentTest {
         GameHarness.forceRolls(1.0F);
         GameHarness.play(1);
         assertTrue(monster.isSilent());
+        GameHarness.unpin();
+        GameHarness.play(60);
+        assertFalse(monster.isSilent());
 
         SchizophreniaConfig.ENVIRONMENT_OVERHAUL.set(false);
         GameHarness.play(300);

@@ -3,6 +3,7 @@ package com.evmenex.schizophrenia.client;
 import static com.evmenex.schizophrenia.GameHarness.level;
 import static com.evmenex.schizophrenia.GameHarness.mc;
 import static com.evmenex.schizophrenia.GameHarness.player;
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evmenex.schizophrenia.GameHarness;
@@ -14,7 +15,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Job 7: the HUD layer darkens the night (less with a light in hand), grays the screen in
- * derealization and shows the fake "Connection Lost" screen.
+ * derealization and shows the fake "Connection Lost" screen; static lines even in a minimised
+ * window.
  */
 class OverlayTest {
     private static int red(int x, int y) {
@@ -49,5 +51,11 @@ class OverlayTest {
         GameHarness.play(1);
         assertTrue(mc.gui.drawnStrings.contains("Connection Lost"));
         assertTrue(red(400, 20) < 30);
+
+        // Static lines at phase 2 and up, in a minimised window.
+        GameHarness.stress();
+        assertTrue(GameHarness.playUntil(() -> SchizophreniaClientState.getPhase() >= 2, 600));
+        mc.getWindow().resize(0, 0);
+        assertDoesNotThrow(() -> GameHarness.play(1));
     }
 }

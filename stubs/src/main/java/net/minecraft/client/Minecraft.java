@@ -128,7 +128,9 @@ public class Minecraft {
         renderBuffers.bufferSource().endBatch();
         handPose = new PoseStack();
         MinecraftForge.EVENT_BUS.post(new RenderHandEvent(handPose));
-        lastFrame = new BufferedImage(window.getGuiScaledWidth(), window.getGuiScaledHeight(), BufferedImage.TYPE_INT_ARGB);
+        // An image has at least one pixel, even while the window is minimised.
+        lastFrame = new BufferedImage(Math.max(1, window.getGuiScaledWidth()), Math.max(1, window.getGuiScaledHeight()),
+                BufferedImage.TYPE_INT_ARGB);
         gui = new GuiGraphics(lastFrame);
         // The world under the HUD: sky above the horizon, grass below.
         gui.fill(0, 0, lastFrame.getWidth(), lastFrame.getHeight() / 2, 0xFF7BA4DB);

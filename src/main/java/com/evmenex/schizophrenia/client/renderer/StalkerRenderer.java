@@ -35,6 +35,9 @@ public class StalkerRenderer extends MobRenderer<StalkerEntity, StalkerRenderer.
             // Starts from the vanilla humanoid pose; each branch below then overrides or adds to
             // it.
             super.setupAnim(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
+            // The vanilla pose keeps the body's sideways tilt, and only peeking sets it, so the
+            // lean of an earlier peek is cleared here.
+            this.body.zRot = 0.0F;
             // Scales swing into 0..1, e.g. a swing amount of 0.25 gives 0.6.
             float walk = Mth.clamp(limbSwingAmount * 2.4F, 0.0F, 1.0F);
 

@@ -2,6 +2,7 @@ package com.evmenex.schizophrenia.client.renderer;
 
 import static com.evmenex.schizophrenia.GameHarness.level;
 import static com.evmenex.schizophrenia.GameHarness.mc;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evmenex.schizophrenia.GameHarness;
@@ -45,5 +46,6 @@ class StalkerRendererTest {
         GameHarness.play(1);
         assertTrue(stalker.isCharging());
         assertTrue(model.rightArm.xRot < -0.45F && model.body.xRot > 0.25F, "charging " + model.rightArm.xRot);
+        assertEquals(0.0F, model.body.zRot, "no lean left from the peek");
     }
 }

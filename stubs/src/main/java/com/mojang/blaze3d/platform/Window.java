@@ -2,10 +2,18 @@
 package com.mojang.blaze3d.platform;
 
 public class Window {
-    private final int guiScaledWidth;
-    private final int guiScaledHeight;
+    private int guiScaledWidth;
+    private int guiScaledHeight;
 
     public Window(int guiScaledWidth, int guiScaledHeight) {
+        this.guiScaledWidth = guiScaledWidth;
+        this.guiScaledHeight = guiScaledHeight;
+    }
+
+    /**
+     * Host entry point: the window changes size; minimised, it is 0 by 0.
+     */
+    public void resize(int guiScaledWidth, int guiScaledHeight) {
         this.guiScaledWidth = guiScaledWidth;
         this.guiScaledHeight = guiScaledHeight;
     }

@@ -27,15 +27,19 @@ public class HumanoidModel<T extends LivingEntity> {
     }
 
     /**
-     * Every part starts upright; the head turns by the yaw and pitch in degrees, and arms and
-     * legs swing against each other with the limb swing.
+     * Every part starts upright, but the head and body keep the sideways tilt (zRot) they had; the
+     * head turns by the yaw and pitch in degrees, and arms and legs swing against each other with
+     * the limb swing.
      */
     public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
         for (ModelPart part : root.getChildren().values()) {
             part.xRot = 0.0F;
             part.yRot = 0.0F;
-            part.zRot = 0.0F;
         }
+        rightArm.zRot = 0.0F;
+        leftArm.zRot = 0.0F;
+        rightLeg.zRot = 0.0F;
+        leftLeg.zRot = 0.0F;
         head.yRot = netHeadYaw * Mth.DEG_TO_RAD;
         head.xRot = headPitch * Mth.DEG_TO_RAD;
         float swing = Mth.cos(limbSwing * 0.67F) * limbSwingAmount;
