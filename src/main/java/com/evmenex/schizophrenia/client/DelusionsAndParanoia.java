@@ -175,7 +175,7 @@ public class DelusionsAndParanoia {
 
         // Requiring no pending restore keeps selectedSlotToRestore from being overwritten before
         // the original slot is put back.
-        if ((Boolean) SchizophreniaConfig.INVENTORY_INTRUSIONS.get()
+        if (SchizophreniaConfig.INVENTORY_INTRUSIONS.get()
                 && selectedSlotRestoreTimer <= 0
                 && SchizophreniaClientState.getPhase() >= 3
                 && SchizophreniaClientState.rollMajor(mc, 0.00012f, 650, 900)) {
@@ -244,7 +244,7 @@ public class DelusionsAndParanoia {
         if (hotbarSwitchCooldown > 0) {
             hotbarSwitchCooldown--;
         } else {
-            if ((Boolean) SchizophreniaConfig.INVENTORY_INTRUSIONS.get()
+            if (SchizophreniaConfig.INVENTORY_INTRUSIONS.get()
                     && selectedSlotRestoreTimer <= 0
                     && SchizophreniaClientState.getPhase() >= 2
                     && SchizophreniaClientState.roll(mc, 0.00012f)) {
@@ -290,7 +290,7 @@ public class DelusionsAndParanoia {
 
         if (objectPermanenceCooldown > 0) {
             objectPermanenceCooldown--;
-        } else if ((Boolean) SchizophreniaConfig.INVENTORY_INTRUSIONS.get()
+        } else if (SchizophreniaConfig.INVENTORY_INTRUSIONS.get()
                 && SchizophreniaClientState.getPhase() >= 3
                 && SchizophreniaClientState.roll(mc, 0.00012f)) {
             player.displayClientMessage(Component.literal("§8§oSomething in your inventory feels unfamiliar."), true);

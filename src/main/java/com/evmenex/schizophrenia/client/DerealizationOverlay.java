@@ -34,7 +34,7 @@ public class DerealizationOverlay {
             Minecraft mc = Minecraft.getInstance();
             // mc.level may still be null here, which is why every random draw below checks it.
             if (mc.player == null) return;
-            if (!((Boolean) SchizophreniaConfig.ENABLED.get())) return;
+            if (!SchizophreniaConfig.ENABLED.get()) return;
 
             int w = mc.getWindow().getGuiScaledWidth();
             int h = mc.getWindow().getGuiScaledHeight();
@@ -97,7 +97,7 @@ public class DerealizationOverlay {
             if (EnhancedVisualEffects.vignetteIntensity > 0f) {
                 int alpha = (int) (EnhancedVisualEffects.vignetteIntensity * 255);
                 int colorOuter = (alpha << 24) | 0x000000;
-                int colorInner = (0 << 24) | 0x000000;
+                int colorInner = 0x00000000;
 
                 // Four edge bands, each a quarter of the screen deep, fade between colorOuter and
                 // the fully transparent colorInner.
@@ -172,9 +172,9 @@ public class DerealizationOverlay {
                     if (dayTime < 14000L) {
                         // Darkness fades over 1000 ticks at each end. Both 13500 and 22500 give a
                         // progress of 0.5.
-                        nightProgress = (float)(dayTime - 13000L) / 1000.0f;
+                        nightProgress = (dayTime - 13000L) / 1000.0f;
                     } else if (dayTime > 22000L) {
-                        nightProgress = (float)(23000L - dayTime) / 1000.0f;
+                        nightProgress = (23000L - dayTime) / 1000.0f;
                     }
 
                     // Target alpha: 220 gives a very dark night.
