@@ -32,7 +32,7 @@ public class PareidoliaHallucinations {
      * Null means no face is shown; only one face exists at a time.
      */
     private static BlockPos targetBlock = null;
-    private static int framesAlive = 0;
+    private static int ticksLeft = 0;
 
     @SubscribeEvent
     public static void onClientTick(TickEvent.ClientTickEvent event) {
@@ -43,7 +43,7 @@ public class PareidoliaHallucinations {
         // switched back on.
         if (!SchizophreniaClientState.isFeatureEnabled(SchizophreniaConfig.PAREIDOLIA_FACES)) {
             targetBlock = null;
-            framesAlive = 0;
+            ticksLeft = 0;
             return;
         }
         if (targetBlock == null) {
@@ -61,13 +61,13 @@ public class PareidoliaHallucinations {
                 if (mc.level.getBlockState(pos).isSolidRender(mc.level, pos)) {
                     targetBlock = pos;
                     // Lifetime is 40..119 ticks, counted down once per client tick below.
-                    framesAlive = 40 + mc.level.random.nextInt(80);
-                    SchizophreniaClientState.markEvent("pareidolia", framesAlive);
+                    ticksLeft = 40 + mc.level.random.nextInt(80);
+                    SchizophreniaClientState.markEvent("pareidolia", ticksLeft);
                 }
             }
         } else {
-            framesAlive--;
-            if (framesAlive <= 0) targetBlock = null;
+            ticksLeft--;
+            if (ticksLeft <= 0) targetBlock = null;
         }
     }
 
@@ -109,7 +109,7 @@ public class PareidoliaHallucinations {
 
         // Fades as the countdown runs out: 50 ticks left gives 0.3, and 100 or more is capped at
         // 0.6.
-        float alpha = 0.6f * (framesAlive / 100.0f);
+        float alpha = 0.6f * (ticksLeft / 100.0f);
         if (alpha > 0.6f) alpha = 0.6f;
         int a = (int)(alpha * 255);
         // White tint, so the texture keeps its colours and only the alpha changes.

@@ -26,7 +26,7 @@ public class VisualHallucinations {
     /**
      * Counts ticks left, not rendered frames.
      */
-    private static int  framesAlive = 0;
+    private static int  ticksLeft = 0;
 
     // Shadow swarm state
     private static int shadowSwarmTimer = 0;
@@ -42,7 +42,7 @@ public class VisualHallucinations {
         // back on.
         if (!SchizophreniaClientState.isFeatureEnabled(SchizophreniaConfig.VISUAL_HALLUCINATIONS)) {
             peripheralEntityPos = null;
-            framesAlive = 0;
+            ticksLeft = 0;
             shadowSwarmTimer = 0;
             blackSpotTimer = 0;
             return;
@@ -66,8 +66,8 @@ public class VisualHallucinations {
                 // Mixes 0.3 of the look with one unit sideways, about 73° off centre, placed 6
                 // blocks from the eyes.
                 peripheralEntityPos = player.getEyePosition().add(offset);
-                framesAlive = 45 + mc.level.random.nextInt(60); // Visible for 2-5 seconds
-                SchizophreniaClientState.markEvent("peripheral figure", framesAlive);
+                ticksLeft = 45 + mc.level.random.nextInt(60); // Visible for 2-5 seconds
+                SchizophreniaClientState.markEvent("peripheral figure", ticksLeft);
             }
         } else {
             // Remove if player directly faces entity OR after timeout window
@@ -75,7 +75,7 @@ public class VisualHallucinations {
             double dot = player.getLookAngle().dot(toEntity);
             // A dot above 0.8 means within about 37° of the look, so turning toward the figure
             // dismisses it.
-            if (dot > 0.8 || --framesAlive <= 0) {
+            if (dot > 0.8 || --ticksLeft <= 0) {
                 peripheralEntityPos = null;
             } else {
                 // Give some vertical jitter to look like furtive movement
